@@ -1,0 +1,21 @@
+package io.realm;
+
+/**
+ * Same field set as Posts, stored separately so search results do not mix with the main feed.
+ */
+public interface SearchPostRealmProxyInterface {
+    public String realmGet$id();
+    public void realmSet$id(String value);
+    public String realmGet$title();
+    public void realmSet$title(String value);
+    public String realmGet$content();
+    public void realmSet$content(String value);
+    public String realmGet$date();
+    public void realmSet$date(String value);
+    public String realmGet$thumbnail();
+    public void realmSet$thumbnail(String value);
+    public String realmGet$cat_id();
+    public void realmSet$cat_id(String value);
+    public String realmGet$link();
+    public void realmSet$link(String value);
+}
