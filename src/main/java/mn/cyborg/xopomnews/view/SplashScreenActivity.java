@@ -63,7 +63,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void getData() {
         Log.e(TAG, StaticHelper.catUrl);
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "https://news.portal.example/?json=get_category_index",
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, StaticHelper.basicUrl1 + "get_category_index",
                 null, new Response.Listener<JSONObject>() {
 
             @Override

@@ -1,0 +1,67 @@
+package mn.cyborg.xopomnews;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.util.function.Supplier;
+
+import mn.cyborg.xopomnews.main.MainActivity;
+import mn.cyborg.xopomnews.utillity.StaticHelper;
+import mn.cyborg.xopomnews.view.SplashScreenActivity;
+import newsserver.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs each test against a fresh news server stand-in, with the app's URLs pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected NewsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new NewsServer();
+        server.pointAppHere(StaticHelper.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? cm.getAllNetworkInfo()[0] : null);
+    }
+
+    /** Runs the main looper until the supplier gives a value other than null or false. */
+    protected static <T> T await(Supplier<T> found) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = found.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the launch screen and the activity it opens when done. */
+    protected static MainActivity launchToMain() throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent next = await(() -> shadowOf(splash).getNextStartedActivity());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+}
