@@ -39,10 +39,10 @@ public abstract class AppTest {
         server.stop();
     }
 
-    protected static void setOnline(boolean online) {
+    protected static void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? cm.getAllNetworkInfo()[0] : null);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until the supplier gives a value other than null or false. */

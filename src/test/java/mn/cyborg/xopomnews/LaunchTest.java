@@ -52,7 +52,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void offlineWithStoredCategoriesOpensMain() throws Exception {
         await(() -> shadowOf(launch()).getNextStartedActivity());
-        setOnline(false);
+        goOffline();
 
         SplashScreenActivity splash = launch();
 
@@ -62,7 +62,7 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void offlineWithNothingStoredShowsSnackbarAndCloses() throws Exception {
-        setOnline(false);
+        goOffline();
         SplashScreenActivity splash = launch();
         TextView snackbar = await(() -> (TextView) splash.findViewById(R.id.snackbar_text));
 
