@@ -24,6 +24,11 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
+    public RealmQuery<E> notEqualTo(String field, String value) {
+        rows.removeIf(row -> Objects.equals(Realm.get(row, field), value));
+        return this;
+    }
+
     public long count() {
         return rows.size();
     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs each test against a fresh news server stand-in, with the app's URLs pointed at it.
@@ -60,8 +61,12 @@ public abstract class AppTest {
 
     /** Starts the launch screen and the activity it opens when done. */
     protected static MainActivity launchToMain() throws InterruptedException {
+        return launchMain().get();
+    }
+
+    protected static ActivityController<MainActivity> launchMain() throws InterruptedException {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent next = await(() -> shadowOf(splash).getNextStartedActivity());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 }

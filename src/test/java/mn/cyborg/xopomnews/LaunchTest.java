@@ -36,7 +36,7 @@ public class LaunchTest extends AppTest {
         assertEquals("Politics", realm.where(Category.class).equalTo("id", "2").findFirst().getTitle());
         assertEquals(3, realm.where(Category.class).count());
         assertEquals(3, realm.where(Banner.class).count());
-        assertEquals("3", realm.where(Likes.class).equalTo("post_id", "101").findFirst().getMlike());
+        assertEquals("3", realm.where(Likes.class).equalTo("post_id", "122").findFirst().getMlike());
     }
 
     @Test

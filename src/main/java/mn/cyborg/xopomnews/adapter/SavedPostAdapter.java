@@ -60,8 +60,8 @@ public class SavedPostAdapter extends RecyclerView.Adapter<SavedPostAdapter.Post
                     //open post
                     Intent singlePostInt= new Intent(context, SinglePostActivity.class);
                     singlePostInt.putExtra("id", post.getId());
-                    // type 1 is passed here, the same as SearchRelatedPostAdapter, while
-                    // SearchAdapter passes 2.
+                    // type 1 is passed here, while SearchAdapter and SearchRelatedPostAdapter
+                    // pass 2.
                     singlePostInt.putExtra("type", 1);
                     singlePostInt.putExtra("cat_id", post.getCat_id());
                     context.startActivity(singlePostInt);

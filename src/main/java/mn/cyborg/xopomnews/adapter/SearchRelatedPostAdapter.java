@@ -61,9 +61,9 @@ public class SearchRelatedPostAdapter extends RecyclerView.Adapter<SearchRelated
                 singlePostInt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     singlePostInt.putExtra("id", post.getId());
                     singlePostInt.putExtra("cat_id", post.getCat_id());
-                    // Passes type 1 for SearchPost items, while SearchAdapter passes 2 for the
-                    // same model.
-                    singlePostInt.putExtra("type", 1);
+                    // Passes type 2 for SearchPost items, as SearchAdapter does for the same
+                    // model.
+                    singlePostInt.putExtra("type", 2);
                     context.startActivity(singlePostInt);
 
             }

@@ -16,6 +16,11 @@ public class LikedPost extends RealmObject implements LikedPostRealmProxyInterfa
     public LikedPost() {
     }
 
+    public LikedPost(String post_id, String type) {
+        this.post_id = post_id;
+        this.type = type;
+    }
+
     @Override
     public String realmGet$id() {
         return id;

@@ -56,6 +56,10 @@ public class Posts extends RealmObject implements PostsRealmProxyInterface {
         return realmGet$cat_id();
     }
 
+    public String getLink() {
+        return realmGet$link();
+    }
+
     @Override
     public String realmGet$id() {
         return id;

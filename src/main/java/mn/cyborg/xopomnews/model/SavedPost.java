@@ -20,6 +20,17 @@ public class SavedPost extends RealmObject implements SavedPostRealmProxyInterfa
     public SavedPost() {
     }
 
+    public SavedPost(String id, String title, String content, String date, String thumbnail,
+                     String cat_id, String link) {
+        this.id = id;
+        this.title = title;
+        this.content = content;
+        this.date = date;
+        this.thumbnail = thumbnail;
+        this.cat_id = cat_id;
+        this.link = link;
+    }
+
     public String getId() {
         return realmGet$id();
     }

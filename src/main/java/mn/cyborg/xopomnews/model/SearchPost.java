@@ -44,6 +44,10 @@ public class SearchPost extends RealmObject implements SearchPostRealmProxyInter
         return realmGet$cat_id();
     }
 
+    public String getLink() {
+        return realmGet$link();
+    }
+
     @Override
     public String realmGet$id() {
         return id;
