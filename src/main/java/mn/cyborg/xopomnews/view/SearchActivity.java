@@ -191,7 +191,7 @@ public class SearchActivity extends AppCompatActivity {
 
     private void getDataSecond(int page) {
         shodPd();
-        String url = StaticHelper.searcgPostUrl + Uri.encode(catID) + "/?_embed&fields=_embedded.wp:featuredmedia.first.source_url,title,id,date,content,link,_embedded.wp:term.first.first.id&per_page=14&page=" + page;
+        String url = StaticHelper.searcgPostUrl + Uri.encode(catID) + "&_embed&fields=_embedded.wp:featuredmedia.first.source_url,title,id,date,content,link,_embedded.wp:term.first.first.id&per_page=14&page=" + page;
         JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONArray>() {
 
@@ -210,7 +210,7 @@ public class SearchActivity extends AppCompatActivity {
                                     jObj.put("title", jObj.optJSONObject("title").optString("rendered"));
                                     jObj.put("thumbnail", jObj.optJSONObject("_embedded").optJSONObject("wp:featuredmedia").optJSONObject("first").optString("source_url"));
                                     jObj.put("content", jObj.optJSONObject("content").optString("rendered"));
-                                    realm.createOrUpdateObjectFromJson(SearchPost.class, jObj);
+                                    newPosts.add(realm.createOrUpdateObjectFromJson(SearchPost.class, jObj));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
