@@ -29,7 +29,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void matchesShowAndTheNextPageAppendsAndATapOpensTheResult() throws Exception {
+    public void matchesShowAndTheNextPageAppendsAndResultsOpenWithTheirRelatedResults() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView grid = search(activity, "news", 14);
 
@@ -42,6 +42,13 @@ public class SearchTest extends AppTest {
         assertEquals(SinglePostActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("type", 0));
         assertEquals("news", open.getStringExtra("cat_id"));
+
+        SinglePostActivity result = Robolectric.buildActivity(SinglePostActivity.class, open).setup().get();
+        RecyclerView related = (RecyclerView) result.findViewById(R.id.related_rec);
+        assertEquals(21, related.getAdapter().getItemCount());
+        await(() -> related.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2, next.getIntExtra("type", 0));
     }
 
     @Test
