@@ -32,10 +32,11 @@ public class PostScreenTest extends AppTest {
     private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
 
-    /** Opens the newest post from the recent feed, as a tap there does. */
+    /** Opens the newest post from the recent feed, as a tap there does, once both loaded tabs are stored. */
     private SinglePostActivity openNewestPost() throws InterruptedException {
         mainScreen = launchMain();
         main = mainScreen.get();
+        FeedTest.awaitRows(main, 1, 16);
         Intent open = FeedTest.tap(main, FeedTest.awaitRows(main, 0, 16), 0);
         return Robolectric.buildActivity(SinglePostActivity.class, open).setup().get();
     }
