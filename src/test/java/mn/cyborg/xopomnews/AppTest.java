@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import java.util.function.Supplier;
 
@@ -57,6 +60,20 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Turns the main screen to the page at position and returns the view of its fragment. */
+    protected static View showPage(MainActivity main, int position, Class<? extends Fragment> fragment)
+            throws InterruptedException {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position);
+        return await(() -> {
+            for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.isInstance(page)) {
+                    return page.getView();
+                }
+            }
+            return null;
+        });
     }
 
     /** Starts the launch screen and the activity it opens when done. */

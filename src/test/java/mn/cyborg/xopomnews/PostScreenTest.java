@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -108,15 +106,7 @@ public class PostScreenTest extends AppTest {
     @Test
     public void savedPostShowsOnTheSavedPageAndOpensOnlyOnline() throws Exception {
         SinglePostActivity post = openNewestPost();
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
-        RecyclerView saved = await(() -> {
-            for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-                if (page instanceof SavedPostsFragment) {
-                    return (RecyclerView) page.getView();
-                }
-            }
-            return null;
-        });
+        RecyclerView saved = (RecyclerView) showPage(main, 4, SavedPostsFragment.class);
         await(() -> saved.getAdapter() != null);
         assertEquals(0, saved.getAdapter().getItemCount());
 

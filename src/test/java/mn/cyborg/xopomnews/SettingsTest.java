@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -34,15 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest extends AppTest {
 
     private static View settingsPage(MainActivity main) throws InterruptedException {
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(5);
-        return await(() -> {
-            for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-                if (page instanceof SettingsFragment) {
-                    return page.getView();
-                }
-            }
-            return null;
-        });
+        return showPage(main, 5, SettingsFragment.class);
     }
 
     private static String started(MainActivity main) {
