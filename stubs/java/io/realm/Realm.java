@@ -98,7 +98,8 @@ public class Realm {
 
     /** Updates the stored row with the same primary key in place, or adds a new one. */
     public <E extends RealmObject> E createOrUpdateObjectFromJson(Class<E> clazz, JSONObject json) {
-        E row = findOrCreate(clazz, json.isNull(primaryKey(clazz)) ? null : json.optString(primaryKey(clazz)));
+        String primaryKey = primaryKey(clazz);
+        E row = findOrCreate(clazz, primaryKey, json.isNull(primaryKey) ? null : json.optString(primaryKey));
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
             if (hasField(clazz, key)) {
@@ -112,7 +113,8 @@ public class Realm {
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         @SuppressWarnings("unchecked")
         Class<E> clazz = (Class<E>) object.getClass();
-        E row = findOrCreate(clazz, get(object, primaryKey(clazz)));
+        String primaryKey = primaryKey(clazz);
+        E row = findOrCreate(clazz, primaryKey, get(object, primaryKey));
         for (Field field : clazz.getDeclaredFields()) {
             if (hasField(clazz, field.getName())) {
                 set(row, field.getName(), get(object, field.getName()));
@@ -121,16 +123,16 @@ public class Realm {
         return row;
     }
 
-    private <E extends RealmObject> E findOrCreate(Class<E> clazz, String key) {
+    private <E extends RealmObject> E findOrCreate(Class<E> clazz, String primaryKey, String key) {
         checkInTransaction();
-        E row = where(clazz).equalTo(primaryKey(clazz), key).findFirst();
+        E row = where(clazz).equalTo(primaryKey, key).findFirst();
         if (row == null) {
             try {
                 row = clazz.getConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException(clazz + " has no public empty constructor", e);
             }
-            set(row, primaryKey(clazz), key);
+            set(row, primaryKey, key);
             table(clazz).add(row);
         }
         return row;
