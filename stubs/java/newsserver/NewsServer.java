@@ -3,6 +3,10 @@ package newsserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +23,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,9 +32,10 @@ import org.json.JSONObject;
 /**
  * Stand-in for the news site's server: its WordPress REST API (posts, comments), its JSON API
  * plugin (?json=get_category_index, ?json=submit_comment) and its PHP scripts for likes and
- * banners (getDatas.php, like.php, unlike.php). A small HTTP server on 127.0.0.1 that answers from
- * the sample data in data.json beside this class: it filters posts by category and search text,
- * pages them newest first, stores submitted comments and counts likes.
+ * banners (getDatas.php, like.php, unlike.php), and the site's images. A small HTTP server on
+ * 127.0.0.1 that answers from the sample data in data.json beside this class: it filters posts by
+ * category and search text, pages them newest first, stores submitted comments and counts likes.
+ * Each image is a small grey picture in the format its name ends with.
  */
 public class NewsServer {
     private final HttpServer server;
@@ -79,6 +86,8 @@ public class NewsServer {
             } else if (path.endsWith("/getDatas.php")) {
                 answer = new JSONObject().put("likes", data.getJSONArray("likes"))
                         .put("bunner", data.getJSONArray("banners"));
+            } else if (path.startsWith("/images/")) {
+                answer = image(path.substring(path.lastIndexOf('.') + 1));
             } else if (path.endsWith("/like.php") || path.endsWith("/unlike.php")) {
                 answer = vote(q.get("post_id"), path.endsWith("/like.php") ? "mlike" : "unlike");
             } else {
@@ -87,8 +96,10 @@ public class NewsServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] body = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = answer == null ? new byte[0] : answer instanceof byte[] ? (byte[]) answer
+                : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[]
+                ? "image/" + path.substring(path.lastIndexOf('.') + 1) : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -105,7 +116,10 @@ public class NewsServer {
         return q;
     }
 
-    /** Posts of a category or matching a search, newest first, one page of per_page. */
+    /**
+     * Posts of a category or matching a search, newest first, one page of per_page. A post without
+     * an image has no featured media embedded.
+     */
     private JSONArray posts(Map<String, String> q) throws JSONException {
         String search = q.containsKey("search") ? q.get("search").toLowerCase(Locale.ROOT) : null;
         List<JSONObject> found = new ArrayList<>();
@@ -133,10 +147,20 @@ public class NewsServer {
                     .put("link", url() + "/?p=" + post.getInt("id"))
                     .put("title", new JSONObject().put("rendered", post.getString("title")))
                     .put("content", new JSONObject().put("rendered", post.getString("content")))
-                    .put("_embedded", new JSONObject().put("wp:featuredmedia", new JSONObject()
-                            .put("first", new JSONObject().put("source_url", post.getString("image"))))));
+                    .put("_embedded", !post.has("image") ? new JSONObject() : new JSONObject().put("wp:featuredmedia",
+                            new JSONObject().put("first", new JSONObject().put("source_url", post.getString("image"))))));
         }
         return page;
+    }
+
+    private static byte[] image(String format) throws IOException {
+        BufferedImage picture = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = picture.getGraphics();
+        graphics.setColor(Color.GRAY);
+        graphics.fillRect(0, 0, 16, 16);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture, format, out);
+        return out.toByteArray();
     }
 
     /** The post's comments, newest first. */

@@ -39,6 +39,10 @@ public class Realm {
         return instance;
     }
 
+    /** The store holds no files or native memory, so there is nothing to release. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

@@ -8,7 +8,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.util.function.Supplier;
 
@@ -74,6 +76,19 @@ public abstract class AppTest {
             }
             return null;
         });
+    }
+
+    /**
+     * Waits for the row at from to show its image, binds that row to the post at to, as a recycled
+     * row is bound, and returns the image view.
+     */
+    protected static ImageView rebind(RecyclerView list, int from, int to, int image) throws InterruptedException {
+        list.scrollToPosition(from);
+        RecyclerView.ViewHolder row = await(() -> list.findViewHolderForAdapterPosition(from));
+        ImageView view = (ImageView) row.itemView.findViewById(image);
+        await(() -> view.getDrawable() != null);
+        list.getAdapter().bindViewHolder(row, to);
+        return view;
     }
 
     /** Starts the launch screen and the activity it opens when done. */

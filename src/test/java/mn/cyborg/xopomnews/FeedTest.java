@@ -54,7 +54,7 @@ public class FeedTest extends AppTest {
     }
 
     @Test
-    public void recentPostsShowNewestFirstWithAnAdRowAndOpenOnTap() throws Exception {
+    public void recentPostsShowNewestFirstWithAnAdRowOpenOnTapAndShowNoOldImage() throws Exception {
         MainActivity main = launchToMain();
         RecyclerView grid = awaitRows(main, 0, 16);
 
@@ -69,6 +69,7 @@ public class FeedTest extends AppTest {
         Intent ad = tap(main, grid, 10);
         assertEquals(Intent.ACTION_VIEW, ad.getAction());
         assertEquals("http://shop.example/sale", ad.getDataString());
+        assertNull(rebind(grid, 5, 0, R.id.item_news_iv_single).getDrawable());
     }
 
     @Test
@@ -122,7 +123,7 @@ public class FeedTest extends AppTest {
     }
 
     @Test
-    public void offlineWithNothingStoredShowsTheSnackbar() throws Exception {
+    public void offlineWithNothingStoredShowsTheSnackbarAndRefreshLoadsPageOne() throws Exception {
         await(() -> shadowOf(Robolectric.buildActivity(SplashScreenActivity.class).setup().get())
                 .getNextStartedActivity());
         goOffline();
@@ -130,5 +131,8 @@ public class FeedTest extends AppTest {
 
         TextView snackbar = await(() -> (TextView) main.findViewById(R.id.snackbar_text));
         assertEquals(main.getString(R.string.conn), snackbar.getText().toString());
+
+        feed(main, 0).onRefresh();
+        awaitRows(main, 0, 15);
     }
 }

@@ -14,6 +14,7 @@ import mn.cyborg.xopomnews.main.MainActivity;
 import mn.cyborg.xopomnews.model.Banner;
 import mn.cyborg.xopomnews.model.Category;
 import mn.cyborg.xopomnews.model.Likes;
+import mn.cyborg.xopomnews.utillity.StaticHelper;
 import mn.cyborg.xopomnews.view.SplashScreenActivity;
 
 import org.junit.Test;
@@ -47,6 +48,22 @@ public class LaunchTest extends AppTest {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, Realm.getDefaultInstance().where(Category.class).count());
+    }
+
+    @Test
+    public void anAnswerWithoutCategoriesStillStoresBannersAndOpensMain() throws Exception {
+        String categories = StaticHelper.basicUrl1;
+        // The plugin's error answer to a comment without its fields has no categories.
+        StaticHelper.basicUrl1 = categories + "submit_comment&for=";
+        try {
+            SplashScreenActivity splash = launch();
+            Intent next = await(() -> shadowOf(splash).getNextStartedActivity());
+
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(3, Realm.getDefaultInstance().where(Banner.class).count());
+        } finally {
+            StaticHelper.basicUrl1 = categories;
+        }
     }
 
     @Test

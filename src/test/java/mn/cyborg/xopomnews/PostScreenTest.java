@@ -1,6 +1,7 @@
 package mn.cyborg.xopomnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +105,7 @@ public class PostScreenTest extends AppTest {
     }
 
     @Test
-    public void savedPostShowsOnTheSavedPageAndOpensOnlyOnline() throws Exception {
+    public void savedPostsShowOnTheSavedPageWithNoOldImageAndOpenOnlyOnline() throws Exception {
         SinglePostActivity post = openNewestPost();
         RecyclerView saved = (RecyclerView) showPage(main, 4, SavedPostsFragment.class);
         await(() -> saved.getAdapter() != null);
@@ -112,8 +113,10 @@ public class PostScreenTest extends AppTest {
 
         mainScreen.pause().stop();
         shadowOf(post).clickMenuItem(R.id.save);
+        Intent older = new Intent().putExtra("id", "121").putExtra("type", 1).putExtra("cat_id", "0");
+        shadowOf(Robolectric.buildActivity(SinglePostActivity.class, older).setup().get()).clickMenuItem(R.id.save);
         mainScreen.restart().resume();
-        await(() -> saved.getAdapter().getItemCount() == 1);
+        await(() -> saved.getAdapter().getItemCount() == 2);
 
         await(() -> saved.findViewHolderForAdapterPosition(0)).itemView.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -123,5 +126,6 @@ public class PostScreenTest extends AppTest {
         goOffline();
         saved.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(main.getString(R.string.conn), ShadowToast.getTextOfLatestToast());
+        assertNull(rebind(saved, 1, 0, R.id.item_news_iv).getDrawable());
     }
 }

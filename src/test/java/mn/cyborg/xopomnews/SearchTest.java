@@ -1,6 +1,7 @@
 package mn.cyborg.xopomnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,7 @@ public class SearchTest extends AppTest {
         await(() -> related.findViewHolderForAdapterPosition(0)).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("type", 0));
+        assertNull(rebind(grid, 1, 0, R.id.item_news_iv).getDrawable());
     }
 
     @Test

@@ -75,6 +75,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHodler
                 holder.titleTv.setLines(2);
                 if (post.getThumbnail() != null) {
                     Glide.with(context).load(post.getThumbnail()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.singleIv);
+                } else {
+                    Glide.clear(holder.singleIv);
                 }
             }
             else {
@@ -85,6 +87,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHodler
                 holder.titleTv.setLines(3);
                 if (post.getThumbnail() != null) {
                     Glide.with(context).load(post.getThumbnail()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.iv);
+                } else {
+                    Glide.clear(holder.iv);
                 }
             }
             // The changed span has to be set back on the view, or the grid may keep the old span.

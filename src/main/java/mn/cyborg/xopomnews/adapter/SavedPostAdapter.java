@@ -86,6 +86,8 @@ public class SavedPostAdapter extends RecyclerView.Adapter<SavedPostAdapter.Post
 
             if (post.getThumbnail() != null) {
                 Glide.with(context).load(post.getThumbnail()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.iv);
+            } else {
+                Glide.clear(holder.iv);
             }
             // The changed span has to be set back on the view, or the grid may keep the old span.
             holder.itemView.setLayoutParams(sglp);

@@ -55,6 +55,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.PostViewHo
         // again.
         if (post.getThumbnail() != null) {
             Glide.with(context).load(post.getThumbnail()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.iv);
+        } else {
+            Glide.clear(holder.iv);
         }
 
         // The listener is set again on each bind, so it always captures the post now bound to this

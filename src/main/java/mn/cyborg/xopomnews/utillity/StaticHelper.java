@@ -11,6 +11,8 @@ import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
 import mn.cyborg.xopomnews.R;
 
 public class StaticHelper {
@@ -66,5 +68,16 @@ public class StaticHelper {
 
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnected();
+    }
+
+    /**
+     * The address of a post's featured image from the site's API, or null for a post that has no
+     * featured image embedded.
+     */
+    public static String thumbnail(JSONObject post) {
+        JSONObject embedded = post.optJSONObject("_embedded");
+        JSONObject media = embedded == null ? null : embedded.optJSONObject("wp:featuredmedia");
+        JSONObject first = media == null ? null : media.optJSONObject("first");
+        return first == null ? null : first.optString("source_url");
     }
 }

@@ -252,7 +252,7 @@ public class PostsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         //cat_id is used for getting it from db if network not available
                                         jObj.put("cat_id", ""+position);
                                         jObj.put("title", jObj.optJSONObject("title").optString("rendered"));
-                                        jObj.put("thumbnail", jObj.optJSONObject("_embedded").optJSONObject("wp:featuredmedia").optJSONObject("first").optString("source_url"));
+                                        jObj.put("thumbnail", StaticHelper.thumbnail(jObj));
                                         jObj.put("content", jObj.optJSONObject("content").optString("rendered"));
                                         realm.createOrUpdateObjectFromJson(Posts.class, jObj);
                                     } catch (JSONException e) {
@@ -276,7 +276,7 @@ public class PostsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         JSONObject jObj = jArr.optJSONObject(i);
                                         jObj.put("cat_id", ""+position);
                                         jObj.put("title", jObj.optJSONObject("title").optString("rendered"));
-                                        jObj.put("thumbnail", jObj.optJSONObject("_embedded").optJSONObject("wp:featuredmedia").optJSONObject("first").optString("source_url"));
+                                        jObj.put("thumbnail", StaticHelper.thumbnail(jObj));
                                         jObj.put("content", jObj.optJSONObject("content").optString("rendered"));
                                         Posts post = realm.createOrUpdateObjectFromJson(Posts.class, jObj);
                                         postsList.add(post);
@@ -357,6 +357,13 @@ public class PostsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //each created view opened its own realm instance
+        realm.close();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         popupRel.setVisibility(View.GONE);
@@ -388,6 +395,8 @@ public class PostsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onRefresh() {
+        //no list has loaded yet, e.g. offline with nothing stored
+        if (adapter == null) initAdapter();
         adapter.clear();
         shodPd();
         //if position=0 it is recent posts fragment
@@ -417,7 +426,7 @@ public class PostsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     JSONObject jObj = jArr.optJSONObject(i);
                                     jObj.put("cat_id", position);
                                     jObj.put("title", jObj.optJSONObject("title").optString("rendered"));
-                                    jObj.put("thumbnail", jObj.optJSONObject("_embedded").optJSONObject("wp:featuredmedia").optJSONObject("first").optString("source_url"));
+                                    jObj.put("thumbnail", StaticHelper.thumbnail(jObj));
                                     jObj.put("content", jObj.optJSONObject("content").optString("rendered"));
                                     Posts post = realm.createOrUpdateObjectFromJson(Posts.class, jObj);
                                     postsList.add(post);
@@ -430,7 +439,7 @@ public class PostsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                     adapter.clear();
                     postses.addAll(postsList);
-                    adapter.notifyItemRangeInserted(0, postses.size() -1);
+                    adapter.notifyItemRangeInserted(0, postses.size());
 
 
 

@@ -148,14 +148,11 @@ public class SearchActivity extends AppCompatActivity {
                                     // Tagging each row with the search text is what lets
                                     // initAdapter select this search's results. The nested title,
                                     // image and content objects are flattened to plain strings
-                                    // before mapping to SearchPost.
+                                    // before mapping to SearchPost. A post without an embedded
+                                    // featured image gets no thumbnail.
                                     jObj.put("cat_id", catID);
                                     jObj.put("title", jObj.optJSONObject("title").optString("rendered"));
-                                    // A post without an embedded featured image makes this chain
-                                    // throw a NullPointerException. That is not a JSONException,
-                                    // so it leaves the loop, Realm rolls back the whole
-                                    // transaction, and the outer catch skips initAdapter.
-                                    jObj.put("thumbnail", jObj.optJSONObject("_embedded").optJSONObject("wp:featuredmedia").optJSONObject("first").optString("source_url"));
+                                    jObj.put("thumbnail", StaticHelper.thumbnail(jObj));
                                     jObj.put("content", jObj.optJSONObject("content").optString("rendered"));
                                     realm.createOrUpdateObjectFromJson(SearchPost.class, jObj);
 
@@ -208,7 +205,7 @@ public class SearchActivity extends AppCompatActivity {
                                     JSONObject jObj = response.optJSONObject(i);
                                     jObj.put("cat_id", catID);
                                     jObj.put("title", jObj.optJSONObject("title").optString("rendered"));
-                                    jObj.put("thumbnail", jObj.optJSONObject("_embedded").optJSONObject("wp:featuredmedia").optJSONObject("first").optString("source_url"));
+                                    jObj.put("thumbnail", StaticHelper.thumbnail(jObj));
                                     jObj.put("content", jObj.optJSONObject("content").optString("rendered"));
                                     newPosts.add(realm.createOrUpdateObjectFromJson(SearchPost.class, jObj));
 
@@ -264,5 +261,11 @@ public class SearchActivity extends AppCompatActivity {
         // Must follow super.onBackPressed, which finishes the activity, so the slide-out animation
         // replaces the default exit transition.
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

@@ -82,6 +82,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An answer without categories moves on as a failed fetch does.
+                    getLocalData();
                 }
             }
         }, new Response.ErrorListener() {
@@ -167,6 +169,12 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     /**
