@@ -74,6 +74,7 @@ public class NewsServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         Object answer;
+        String type = "application/json; charset=utf-8";
         try {
             if (q.containsKey("json")) {
                 answer = "get_category_index".equals(q.get("json")) ? new JSONObject()
@@ -87,7 +88,9 @@ public class NewsServer {
                 answer = new JSONObject().put("likes", data.getJSONArray("likes"))
                         .put("bunner", data.getJSONArray("banners"));
             } else if (path.startsWith("/images/")) {
-                answer = image(path.substring(path.lastIndexOf('.') + 1));
+                String format = path.substring(path.lastIndexOf('.') + 1);
+                type = "image/" + format;
+                answer = image(format);
             } else if (path.endsWith("/like.php") || path.endsWith("/unlike.php")) {
                 answer = vote(q.get("post_id"), path.endsWith("/like.php") ? "mlike" : "unlike");
             } else {
@@ -98,8 +101,7 @@ public class NewsServer {
         }
         byte[] body = answer == null ? new byte[0] : answer instanceof byte[] ? (byte[]) answer
                 : answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[]
-                ? "image/" + path.substring(path.lastIndexOf('.') + 1) : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
