@@ -78,16 +78,21 @@ public abstract class AppTest {
         });
     }
 
+    /** Scrolls the list to the position and returns the row's view once it is laid out. */
+    protected static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        return await(() -> list.findViewHolderForAdapterPosition(position)).itemView;
+    }
+
     /**
      * Waits for the row at from to show its image, binds that row to the post at to, as a recycled
      * row is bound, and returns the image view.
      */
     protected static ImageView rebind(RecyclerView list, int from, int to, int image) throws InterruptedException {
-        list.scrollToPosition(from);
-        RecyclerView.ViewHolder row = await(() -> list.findViewHolderForAdapterPosition(from));
-        ImageView view = (ImageView) row.itemView.findViewById(image);
+        View row = row(list, from);
+        ImageView view = (ImageView) row.findViewById(image);
         await(() -> view.getDrawable() != null);
-        list.getAdapter().bindViewHolder(row, to);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), to);
         return view;
     }
 

@@ -38,8 +38,7 @@ public class FeedTest extends AppTest {
 
     /** Taps the row at the position through a touch on the grid, and returns what it started. */
     static Intent tap(MainActivity main, RecyclerView grid, int position) throws InterruptedException {
-        grid.scrollToPosition(position);
-        View row = await(() -> grid.findViewHolderForAdapterPosition(position)).itemView;
+        View row = row(grid, position);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             grid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, row.getLeft() + 1, row.getTop() + 1, 0));
@@ -48,9 +47,7 @@ public class FeedTest extends AppTest {
     }
 
     static String title(RecyclerView grid, int position) throws InterruptedException {
-        grid.scrollToPosition(position);
-        return ((TextView) await(() -> grid.findViewHolderForAdapterPosition(position)).itemView
-                .findViewById(R.id.item_news_title_tv)).getText().toString();
+        return ((TextView) row(grid, position).findViewById(R.id.item_news_title_tv)).getText().toString();
     }
 
     @Test

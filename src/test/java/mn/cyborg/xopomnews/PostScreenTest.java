@@ -99,8 +99,7 @@ public class PostScreenTest extends AppTest {
         post.findViewById(R.id.comment_send_btn).performClick();
         await(() -> rows(post, R.id.comment_rec) == 3);
         RecyclerView comments = (RecyclerView) post.findViewById(R.id.comment_rec);
-        TextView newest = await(() -> comments.findViewHolderForAdapterPosition(0)).itemView
-                .findViewById(R.id.item_comment_content);
+        TextView newest = (TextView) row(comments, 0).findViewById(R.id.item_comment_content);
         assertEquals("Nice & clear?", newest.getText().toString().trim());
     }
 
@@ -118,7 +117,7 @@ public class PostScreenTest extends AppTest {
         mainScreen.restart().resume();
         await(() -> saved.getAdapter().getItemCount() == 2);
 
-        await(() -> saved.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        row(saved, 0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(SinglePostActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("122", open.getStringExtra("id"));

@@ -38,7 +38,7 @@ public class SearchTest extends AppTest {
         await(() -> grid.getAdapter().getItemCount() == 22);
         assertEquals(22, Realm.getDefaultInstance().where(SearchPost.class).equalTo("cat_id", "news").count());
 
-        await(() -> grid.findViewHolderForAdapterPosition(13)).itemView.performClick();
+        row(grid, 13).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SinglePostActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("type", 0));
@@ -47,7 +47,7 @@ public class SearchTest extends AppTest {
         SinglePostActivity result = Robolectric.buildActivity(SinglePostActivity.class, open).setup().get();
         RecyclerView related = (RecyclerView) result.findViewById(R.id.related_rec);
         assertEquals(21, related.getAdapter().getItemCount());
-        await(() -> related.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        row(related, 0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("type", 0));
         assertNull(rebind(grid, 1, 0, R.id.item_news_iv).getDrawable());
@@ -60,7 +60,7 @@ public class SearchTest extends AppTest {
 
         RecyclerView grid = search(activity, "news", 14);
         goOffline();
-        await(() -> grid.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        row(grid, 0).performClick();
         assertEquals(activity.getString(R.string.conn), ShadowToast.getTextOfLatestToast());
     }
 }
