@@ -53,10 +53,10 @@ public class SearchActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private RelativeLayout popupRel;
     /**
-     * Holds the last submitted search text, not a category id. It stays null until the search
-     * button is pressed and is reused by every later page request.
+     * The last submitted search text. It stays null until the search button is pressed and is
+     * reused by every later page request.
      */
-    private String catID = null;
+    private String searchText = null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The text is captured at click time. Editing the field afterwards does not change
                 // which search later pages continue.
-                catID = searchEt.getText().toString();
+                searchText = searchEt.getText().toString();
                 getData(1);
             }
         });
@@ -130,7 +130,7 @@ public class SearchActivity extends AppCompatActivity {
         shodPd();
         // Uri.encode keeps spaces and reserved characters in the search text from breaking the
         // query. per_page=14 must match the divisor used in onLoadMore.
-        String url = StaticHelper.searcgPostUrl + Uri.encode(catID) + "&page=" + page + "&_embed&fields=_embedded.wp:featuredmedia.first.source_url,title,id,date,content,link,_embedded.wp:term.first.first.id&per_page=14";
+        String url = StaticHelper.searcgPostUrl + Uri.encode(searchText) + "&page=" + page + "&_embed&fields=_embedded.wp:featuredmedia.first.source_url,title,id,date,content,link,_embedded.wp:term.first.first.id&per_page=14";
         Log.e(TAG, url);
         JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONArray>() {
@@ -150,7 +150,7 @@ public class SearchActivity extends AppCompatActivity {
                                     // image and content objects are flattened to plain strings
                                     // before mapping to SearchPost. A post without an embedded
                                     // featured image gets no thumbnail.
-                                    jObj.put("cat_id", catID);
+                                    jObj.put("cat_id", searchText);
                                     jObj.put("title", jObj.optJSONObject("title").optString("rendered"));
                                     jObj.put("thumbnail", StaticHelper.thumbnail(jObj));
                                     jObj.put("content", jObj.optJSONObject("content").optString("rendered"));
@@ -188,7 +188,7 @@ public class SearchActivity extends AppCompatActivity {
 
     private void getDataSecond(int page) {
         shodPd();
-        String url = StaticHelper.searcgPostUrl + Uri.encode(catID) + "&_embed&fields=_embedded.wp:featuredmedia.first.source_url,title,id,date,content,link,_embedded.wp:term.first.first.id&per_page=14&page=" + page;
+        String url = StaticHelper.searcgPostUrl + Uri.encode(searchText) + "&_embed&fields=_embedded.wp:featuredmedia.first.source_url,title,id,date,content,link,_embedded.wp:term.first.first.id&per_page=14&page=" + page;
         JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONArray>() {
 
@@ -203,7 +203,7 @@ public class SearchActivity extends AppCompatActivity {
                             for (int i = 0; i < response.length(); i++) {
                                 try {
                                     JSONObject jObj = response.optJSONObject(i);
-                                    jObj.put("cat_id", catID);
+                                    jObj.put("cat_id", searchText);
                                     jObj.put("title", jObj.optJSONObject("title").optString("rendered"));
                                     jObj.put("thumbnail", StaticHelper.thumbnail(jObj));
                                     jObj.put("content", jObj.optJSONObject("content").optString("rendered"));
@@ -239,8 +239,8 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void initAdapter() {
-        // "" + catID turns a null search text into the string "null".
-        RealmResults res = realm.where(SearchPost.class).equalTo("cat_id", "" + catID).findAll();
+        // "" + searchText turns a null search text into the string "null".
+        RealmResults res = realm.where(SearchPost.class).equalTo("cat_id", "" + searchText).findAll();
         posts = new RealmList<>();
         posts.addAll(res);
         adapter = new SearchAdapter(getApplicationContext(), posts);
