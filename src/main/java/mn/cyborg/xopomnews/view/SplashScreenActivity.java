@@ -181,12 +181,12 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Deletes every stored banner and commits at once, before the new banner list is written.
      */
     private void deleteBanners() {
-        RealmResults<Banner> students = realm.where(Banner.class).findAll();
-        if (students != null) {
+        RealmResults<Banner> banners = realm.where(Banner.class).findAll();
+        if (banners != null) {
             if (!realm.isInTransaction()) {
                 realm.beginTransaction();
             }
-            students.deleteAllFromRealm();
+            banners.deleteAllFromRealm();
             realm.commitTransaction();
         }
     }
