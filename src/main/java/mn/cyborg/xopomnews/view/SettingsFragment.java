@@ -75,7 +75,7 @@ public class SettingsFragment extends Fragment {
         initUI();
         // Any nonzero stored value counts as on. setChecked fires the listener attached in initUI,
         // which saves the same value again.
-        if (sharedPreference.getValue(getActivity(), "notif") == 0) {
+        if (sharedPreference.getValue(getActivity(), StaticHelper.notifKeyStr) == 0) {
             notifSwitch.setChecked(false);
         } else {
             notifSwitch.setChecked(true);
@@ -84,7 +84,7 @@ public class SettingsFragment extends Fragment {
         // Only 16, 22 or 28 match a case. Any other stored value leaves the buttons as the layout
         // sets them. Checking a button also fires the group listener, which re-saves the size and
         // applies it to the preview text.
-        switch (sharedPreference.getValue(getActivity(), "font")) {
+        switch (sharedPreference.getValue(getActivity(), StaticHelper.fontKeyStr)) {
             case smallFnt:
                 smallRb.setChecked(true);
                 normalRb.setChecked(false);
@@ -122,9 +122,9 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    sharedPreference.save(getActivity(), "notif", 1);
+                    sharedPreference.save(getActivity(), StaticHelper.notifKeyStr, 1);
                 } else {
-                    sharedPreference.save(getActivity(), "notif", 0);
+                    sharedPreference.save(getActivity(), StaticHelper.notifKeyStr, 0);
                 }
             }
         });
@@ -135,20 +135,20 @@ public class SettingsFragment extends Fragment {
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 switch (checkedId) {
                     case R.id.text_small:
-                        sharedPreference.save(getActivity(), "font", smallFnt);
+                        sharedPreference.save(getActivity(), StaticHelper.fontKeyStr, smallFnt);
                         txt.setTextSize(smallFnt);
                         break;
                     case R.id.text_normal:
-                        sharedPreference.save(getActivity(), "font", normalFnt);
+                        sharedPreference.save(getActivity(), StaticHelper.fontKeyStr, normalFnt);
                         txt.setTextSize(normalFnt);
                         break;
                     case R.id.text_big:
-                        sharedPreference.save(getActivity(), "font", bigFnt);
+                        sharedPreference.save(getActivity(), StaticHelper.fontKeyStr, bigFnt);
                         txt.setTextSize(bigFnt);
                         break;
                     default:
                         // An unknown id falls back to the normal size and saves it.
-                        sharedPreference.save(getActivity(), "font", normalFnt);
+                        sharedPreference.save(getActivity(), StaticHelper.fontKeyStr, normalFnt);
                         txt.setTextSize(normalFnt);
                         break;
                 }
