@@ -167,8 +167,8 @@ public class SettingsFragment extends Fragment {
         aboutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent feedbackInt = new Intent(getActivity(), AboutActivity.class);
-                startActivity(feedbackInt);
+                Intent aboutInt = new Intent(getActivity(), AboutActivity.class);
+                startActivity(aboutInt);
             }
         });
 
