@@ -99,7 +99,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         int socketTimeout = 30000;//30 seconds
         // One retry with a backoff multiplier of 1.0 doubles the timeout: 30 s for the first
         // attempt and 60 s for the retry, so up to about 90 s before the error listener runs.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
 
         AppController.getInstance().addToRequestQueue(jsonObjReq, "categories");
@@ -152,7 +152,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         });
         int socketTimeout = 30000;//30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
 
         AppController.getInstance().addToRequestQueue(jsonObjReq, "categories");
