@@ -2,7 +2,7 @@ package mn.cyborg.xopomnews.utillity;
 
 import android.view.animation.Interpolator;
 
-public class MyBounceInterpolator implements android.view.animation.Interpolator {
+public class MyBounceInterpolator implements Interpolator {
     double mAmplitude = 1;
     double mFrequency = 10;
 
@@ -12,8 +12,6 @@ public class MyBounceInterpolator implements android.view.animation.Interpolator
     }
 
     public float getInterpolation(float time) {
-        if (mAmplitude == 0) {
-        }
         return (float) (-1.0 * Math.pow(Math.E, -time / mAmplitude) * Math.cos(mFrequency * time) + 1);
     }
 }

@@ -53,12 +53,12 @@ public class HolbooBarihActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // send message
-                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
                 emailIntent.setType("message/rfc822");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"info@newsportal.example"});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, titleEt.getText().toString());
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "username:" + usernameEt.getText().toString() + "\nemail:" + emailEt.getText().toString() + "\nbody:" + bodyEt.getText().toString());
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "username:" + usernameEt.getText().toString() + "\nemail:" + emailEt.getText().toString() + "\nbody:" + bodyEt.getText().toString());
                 try{
                     startActivity(Intent.createChooser(emailIntent,"Send mail..."));
                 }catch(ActivityNotFoundException ex){
